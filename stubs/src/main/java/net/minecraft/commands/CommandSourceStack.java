@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's CommandSourceStack: the player running a command, with permission.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.Main;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+    private final ServerPlayer player;
+
+    public CommandSourceStack(ServerPlayer player) { this.player = player; }
+
+    public ServerLevel getLevel() { return player.serverLevel(); }
+    public ServerPlayer getPlayer() { return player; }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { Main.print(message.get().getString()); }
+
+    public void sendFailure(Component message) { Main.print(message.getString()); }
+}

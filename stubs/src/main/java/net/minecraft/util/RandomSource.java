@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's RandomSource, backed by java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create() {
+        Random random = new Random();
+        return new RandomSource() {
+            public int nextInt(int bound) { return random.nextInt(bound); }
+            public float nextFloat() { return random.nextFloat(); }
+            public double nextDouble() { return random.nextDouble(); }
+            public boolean nextBoolean() { return random.nextBoolean(); }
+        };
+    }
+
+    int nextInt(int bound);
+    float nextFloat();
+    double nextDouble();
+    boolean nextBoolean();
+}

@@ -1,0 +1,39 @@
+// Stand-in for NeoForge's ViewportEvent: camera angles and fog colour a listener may change.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ViewportEvent extends Event {
+    public static class ComputeCameraAngles extends ViewportEvent {
+        private float yaw, pitch, roll;
+
+        public ComputeCameraAngles(float yaw, float pitch, float roll) {
+            this.yaw = yaw;
+            this.pitch = pitch;
+            this.roll = roll;
+        }
+
+        public float getYaw() { return yaw; }
+        public void setYaw(float yaw) { this.yaw = yaw; }
+        public float getPitch() { return pitch; }
+        public void setPitch(float pitch) { this.pitch = pitch; }
+        public float getRoll() { return roll; }
+    }
+
+    public static class ComputeFogColor extends ViewportEvent {
+        private float red, green, blue;
+
+        public ComputeFogColor(float red, float green, float blue) {
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        public float getRed() { return red; }
+        public void setRed(float red) { this.red = red; }
+        public float getGreen() { return green; }
+        public void setGreen(float green) { this.green = green; }
+        public float getBlue() { return blue; }
+        public void setBlue(float blue) { this.blue = blue; }
+    }
+}
