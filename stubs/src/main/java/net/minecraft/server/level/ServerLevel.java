@@ -105,7 +105,7 @@ public class ServerLevel extends Level {
         Explosion explosion = super.explode(source, x, y, z, radius, fire, interaction);
         exploding = false;
         Main.count("explosions", String.format("power %.1f, %s", radius, interaction), 1);
-        Main.count("blocks set", "minecraft:air (cleared by explosions)", explosion.blocksCleared());
+        if (explosion.blocksCleared() > 0) Main.count("blocks set", "minecraft:air (cleared by explosions)", explosion.blocksCleared());
         return explosion;
     }
 

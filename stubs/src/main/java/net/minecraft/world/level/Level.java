@@ -142,7 +142,7 @@ public abstract class Level {
 
     public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
-    /** Clears the blocks within the radius, bedrock apart, unless the interaction is NONE. */
+    /** Clears the blocks within the radius unless the interaction is NONE; bedrock and water resist it, as in Minecraft. */
     public Explosion explode(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         int cleared = 0;
         if (interaction != ExplosionInteraction.NONE) {
@@ -154,7 +154,7 @@ public abstract class Level {
                         if (dx * dx + dy * dy + dz * dz > radius * radius) continue;
                         BlockPos p = center.offset(dx, dy, dz);
                         BlockState state = getBlockState(p);
-                        if (!state.isAir() && !state.is(Blocks.BEDROCK) && setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS)) {
+                        if (!state.isAir() && !state.is(Blocks.BEDROCK) && !state.is(Blocks.WATER) && setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS)) {
                             cleared++;
                         }
                     }
