@@ -1,0 +1,10 @@
+// Stand-in for FML's ModConfig types.
+package net.neoforged.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER, STARTUP;
+
+        public String extension() { return name().toLowerCase(); }
+    }
+}
