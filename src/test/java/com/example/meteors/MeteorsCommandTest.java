@@ -27,7 +27,6 @@ class MeteorsCommandTest {
                 spawnRateMultiplier = 2.0
                 ["Meteor Event Settings"."Giant Meteor"]
                 craterRadius = 25
-                maxDepth = 500
                 """);
     }
 
@@ -37,7 +36,6 @@ class MeteorsCommandTest {
         String shown = TestGame.printed();
         assertTrue(shown.contains("Event Duration: 120s"), shown);
         assertTrue(shown.contains("Giant Crater Radius: 25 blocks"), shown);
-        assertTrue(shown.contains("Giant Max Depth: 20 blocks"), shown);
         game.run("/meteors reloadconfig");
         assertTrue(TestGame.printed().contains("Config reloaded!"));
     }

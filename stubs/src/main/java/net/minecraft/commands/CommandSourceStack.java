@@ -17,6 +17,4 @@ public class CommandSourceStack {
     public ServerPlayer getPlayer() { return player; }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { Main.print(message.get().getString()); }
-
-    public void sendFailure(Component message) { Main.print(message.getString()); }
 }

@@ -323,7 +323,7 @@ public class Main {
         mc.runAllTasks();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 
-        ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(player.getYRot(), player.getXRot(), 0));
+        ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(player.getYRot(), player.getXRot()));
         float shake = Math.max(Math.abs(angles.getYaw() - player.getYRot()), Math.abs(angles.getPitch() - player.getXRot()));
         if (shake > 0) {
             shakeFrames++;

@@ -66,7 +66,6 @@ public abstract class Entity {
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return false; }
 
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }

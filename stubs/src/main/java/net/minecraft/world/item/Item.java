@@ -7,13 +7,9 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) {}
 
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
-
-    public int getDefaultMaxStackSize() { return maxStackSize; }
 
     @Override
     public Item asItem() { return this; }

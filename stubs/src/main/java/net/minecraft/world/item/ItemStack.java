@@ -17,7 +17,6 @@ public final class ItemStack {
 
     public Item getItem() { return item; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int count) { this.count = count; }
     public void shrink(int n) { if (this != EMPTY) count -= n; }
     public boolean isEmpty() { return item == null || count <= 0; }
     public boolean is(Item other) { return !isEmpty() && item == other; }

@@ -76,8 +76,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         @Override
         public T get() { return value; }
-
-        public T getDefault() { return defaultValue; }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

@@ -33,8 +33,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public String getName() { return name; }
 
-    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-
     public String getCurrentAnimationName() {
         return currentRawAnimation == null || finished ? null : currentRawAnimation.getAnimationStages().get(stageIndex).animationName();
     }

@@ -20,7 +20,6 @@ public class FallingBlockEntity extends Entity {
 
     public BlockState getBlockState() { return blockState; }
     public void setStartPos(BlockPos pos) { startPos = pos; }
-    public BlockPos getStartPos() { return startPos; }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

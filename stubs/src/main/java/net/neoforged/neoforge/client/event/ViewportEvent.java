@@ -5,19 +5,17 @@ import net.neoforged.bus.api.Event;
 
 public abstract class ViewportEvent extends Event {
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw, pitch, roll;
+        private float yaw, pitch;
 
-        public ComputeCameraAngles(float yaw, float pitch, float roll) {
+        public ComputeCameraAngles(float yaw, float pitch) {
             this.yaw = yaw;
             this.pitch = pitch;
-            this.roll = roll;
         }
 
         public float getYaw() { return yaw; }
         public void setYaw(float yaw) { this.yaw = yaw; }
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
-        public float getRoll() { return roll; }
     }
 
     public static class ComputeFogColor extends ViewportEvent {
