@@ -54,7 +54,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -256,11 +255,7 @@ public class Main {
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false);
         BlockState state = level.getBlockState(pos);
         ItemInteractionResult blockResult = state.useItemOn(stack, level, player, InteractionHand.MAIN_HAND, hit);
-        Object result = blockResult;
-        if (!blockResult.consumesAction()) {
-            InteractionResult itemResult = item.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
-            result = itemResult;
-        }
+        Object result = blockResult.consumesAction() ? blockResult : item.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
         print("Used " + itemId + " on " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " at " + pos + ": " + result
                 + "; in hand: " + player.getItemInHand(InteractionHand.MAIN_HAND));
     }

@@ -7,6 +7,7 @@ import io.netty.buffer.Unpooled;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
@@ -38,9 +39,10 @@ public final class PacketDistributor {
         PayloadRegistrar.ClientboundPayload<T> registration =
                 (PayloadRegistrar.ClientboundPayload<T>) PayloadRegistrar.CLIENTBOUND.get(payload.type().id());
         if (registration == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
+        StreamCodec<ByteBuf, T> codec = (StreamCodec<ByteBuf, T>) registration.codec();
         ByteBuf buffer = Unpooled.buffer();
-        ((net.minecraft.network.codec.StreamCodec<ByteBuf, T>) registration.codec()).encode(buffer, payload);
-        T decoded = ((net.minecraft.network.codec.StreamCodec<ByteBuf, T>) registration.codec()).decode(buffer);
+        codec.encode(buffer, payload);
+        T decoded = codec.decode(buffer);
         Main.count("payloads", payload.type().id().toString(), 1);
         registration.handler().handle(decoded, CLIENT_CONTEXT);
     }
