@@ -59,7 +59,11 @@ class MeteorShowerTest {
     void aMeteorFallingIntoWaterRaisesSteam() throws Exception {
         game.run("fill -140 63 -140 140 63 140 minecraft:water");
         game.run("/meteors hard");
-        game.run("tick 100");
+        // The cloud goes only to players within 100 blocks of the impact: tick on until a meteor
+        // has come down in the water that near, within the event and its last fall.
+        for (int t = 0; t < 80 && game.count("particles", "cloud") == 0; t++) {
+            game.run("tick 10");
+        }
         assertTrue(game.count("particles", "cloud") > 0);
         assertTrue(game.count("sounds", "minecraft:block.fire.extinguish") > 0);
     }
