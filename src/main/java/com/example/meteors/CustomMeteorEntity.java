@@ -38,12 +38,15 @@ public class CustomMeteorEntity extends FallingBlockEntity {
     public boolean isNoGravity() { return true; }
 
     // Keeps the motion it was given and stops on the ground; MeteorManager explodes and discards
-    // it there, so it never places its block.
+    // it in the tick it lands, so it never places its block. One still here a tick later is
+    // untracked (its event was replaced) and is removed.
     @Override
     public void tick() {
         if (this.meteorBlockState.isAir()) { this.discard(); return; }
         this.baseTick();
-        if (!this.onGround()) {
+        if (this.onGround()) {
+            this.discard();
+        } else {
             this.move(MoverType.SELF, this.getDeltaMovement());
         }
     }

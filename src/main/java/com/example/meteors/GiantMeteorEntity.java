@@ -119,6 +119,9 @@ public class GiantMeteorEntity extends FallingBlockEntity {
 
         if (this.onGround()) {
             this.setDeltaMovement(0, 0, 0);
+            // MeteorManager explodes a tracked giant in the tick it lands, so one still here is
+            // untracked (its event was replaced) and nothing would ever remove it.
+            this.discard();
         } else {
             double moveX = trajectoryX * trajectorySpeed;
             double moveZ = trajectoryZ * trajectorySpeed;

@@ -79,15 +79,15 @@ public class MeteorManager {
         EASY, MEDIUM, HARD, DESTRUCTIVE;
 
         /**
-         * The result is in ticks and truncated: 600 with multiplier 1.5 gives 400. DESTRUCTIVE
-         * returns 0, and tick() never calls this for it.
+         * The result is in ticks and truncated, but at least 1: 600 with multiplier 1.5 gives 400.
+         * DESTRUCTIVE returns 0, and tick() never calls this for it.
          */
         int getSpawnInterval() {
             double multiplier = MeteorConfig.SPAWN_RATE_MULTIPLIER.get();
             return switch (this) {
-                case EASY -> (int) (MeteorConfig.EASY_SPAWN_INTERVAL.get() / multiplier);
-                case MEDIUM -> (int) (MeteorConfig.MEDIUM_SPAWN_INTERVAL.get() / multiplier);
-                case HARD -> (int) (MeteorConfig.HARD_SPAWN_INTERVAL.get() / multiplier);
+                case EASY -> Math.max(1, (int) (MeteorConfig.EASY_SPAWN_INTERVAL.get() / multiplier));
+                case MEDIUM -> Math.max(1, (int) (MeteorConfig.MEDIUM_SPAWN_INTERVAL.get() / multiplier));
+                case HARD -> Math.max(1, (int) (MeteorConfig.HARD_SPAWN_INTERVAL.get() / multiplier));
                 case DESTRUCTIVE -> 0;
             };
         }
@@ -156,8 +156,12 @@ public class MeteorManager {
         timer = MeteorConfig.METEOR_EVENT_DURATION.get() * 20;
         currentDifficulty = difficulty;
         level = serverLevel;
-        // Meteors still in flight lose tracking. Their entities stay in the world and will not
-        // explode through this class. Lingering particles and shield marks carry over.
+        // Meteors still in flight lose tracking, and a giant's sky tint is switched off. Their
+        // entities will not explode through this class. Lingering particles and shield marks
+        // carry over.
+        for (MeteorData data : activeMeteors) {
+            if (data.isGiant && data.skyTintActive) MeteorNetworkHandler.sendSkyTint(level, false, data.lastPos);
+        }
         activeMeteors.clear();
 
         // DESTRUCTIVE drops one giant at once and never spawns more. With no players online, no
@@ -410,7 +414,7 @@ public class MeteorManager {
                 true, Level.ExplosionInteraction.TNT);
 
         // Enhanced Crater Formation (more realistic bowl shape)
-        BlockPos center = new BlockPos((int) pos.x, (int) pos.y, (int) pos.z);
+        BlockPos center = BlockPos.containing(pos.x, pos.y, pos.z);
 
         // Check for water impact
         boolean isWaterImpact = level.getBlockState(center).is(Blocks.WATER);
@@ -554,7 +558,7 @@ public class MeteorManager {
         // Chance for Fire
         if (random.nextBoolean()) {
             BlockPos firePos =
-                    new BlockPos((int) pos.x, (int) pos.y, (int) pos.z);
+                    BlockPos.containing(pos.x, pos.y, pos.z);
             if (level.getBlockState(firePos).isAir()) {
                 level.setBlockAndUpdate(firePos, Blocks.FIRE.defaultBlockState());
             }
@@ -574,7 +578,7 @@ public class MeteorManager {
         MeteorNetworkHandler.sendScreenFlash(level, pos, 5);
         MeteorNetworkHandler.sendSonicBoom(level, pos, 5.0f);
 
-        BlockPos center = new BlockPos((int) pos.x, (int) pos.y, (int) pos.z);
+        BlockPos center = BlockPos.containing(pos.x, pos.y, pos.z);
 
         // Check for water impact
         boolean isWaterImpact = level.getBlockState(center).is(Blocks.WATER) ||

@@ -14,12 +14,16 @@ public class MeteorsCommand {
         dispatcher.register(
                 Commands.literal("meteors")
                         .then(Commands.literal("easy")
+                                .requires(source -> source.hasPermission(2))
                                 .executes(ctx -> startMeteors(ctx, MeteorManager.Difficulty.EASY)))
                         .then(Commands.literal("medium")
+                                .requires(source -> source.hasPermission(2))
                                 .executes(ctx -> startMeteors(ctx, MeteorManager.Difficulty.MEDIUM)))
                         .then(Commands.literal("hard")
+                                .requires(source -> source.hasPermission(2))
                                 .executes(ctx -> startMeteors(ctx, MeteorManager.Difficulty.HARD)))
                         .then(Commands.literal("destructive")
+                                .requires(source -> source.hasPermission(2))
                                 .executes(ctx -> startMeteors(ctx, MeteorManager.Difficulty.DESTRUCTIVE)))
                         // Reload config
                         .then(Commands.literal("reloadconfig")

@@ -1,11 +1,15 @@
 package com.example.meteors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.server.Main;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.Vec3;
 
@@ -43,9 +47,24 @@ class GiantMeteorTest {
         assertTrue(summary.contains("client fog: tinted in"), summary);
         assertTrue(summary.contains("client camera: shaken in"), summary);
         assertTrue(summary.contains("client flash: drawn in"), summary);
+        // At most 80% white, however many GUI layers the frame draws
+        assertTrue(Integer.parseInt(summary.replaceAll("(?s).*alpha up to (\\d+).*", "$1")) <= 204, summary);
         assertEquals(1, game.count("client sounds", "minecraft:entity.generic.explode (volume 10.0, pitch 0.5)"));
         game.run("tick 10");
         assertTrue(TestGame.printed().contains("client fog: plain sky"));
+    }
+
+    @Test
+    void meteorsLeftUntrackedByANewEventDoNotStayOnTheGround() {
+        game.run("/meteors destructive");
+        game.run("/meteors hard");
+        game.run("tick 150");
+        List<Entity> inFlight = game.level.allEntities().stream().filter(e -> e instanceof CustomMeteorEntity).toList();
+        assertFalse(inFlight.isEmpty());
+        game.run("/meteors hard");
+        game.run("tick 1000");
+        assertNull(giant());
+        assertTrue(inFlight.stream().noneMatch(Entity::isAlive));
     }
 
     @Test

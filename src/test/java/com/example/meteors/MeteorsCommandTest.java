@@ -24,7 +24,9 @@ class MeteorsCommandTest {
         TestGame.writeConfig(dir, """
                 ["Meteor Event Settings"]
                 eventDuration = 120
-                spawnRateMultiplier = 2.0
+                spawnRateMultiplier = 10.0
+                ["Meteor Event Settings"."Hard Difficulty"]
+                spawnInterval = 5
                 ["Meteor Event Settings"."Giant Meteor"]
                 craterRadius = 25
                 """);
@@ -49,12 +51,26 @@ class MeteorsCommandTest {
     }
 
     @Test
+    void onlyAnOperatorStartsMeteorsWhileAnyoneReadsTheConfig() {
+        game.run("deop");
+        TestGame.printed();
+        game.run("/meteors destructive");
+        assertTrue(TestGame.printed().startsWith("Error: Unknown or incomplete command"));
+        game.run("/meteors config");
+        assertTrue(TestGame.printed().contains("Event Duration: 120s"));
+    }
+
+    @Test
     void theSpawnRateMultiplierShortensTheInterval() {
         game.run("/meteors easy");
-        game.run("tick 49");
+        game.run("tick 9");
         assertEquals(0, game.count("spawned", "meteors:meteor"));
         game.run("tick 1");
         assertEquals(1, game.count("spawned", "meteors:meteor"));
+        // 5 ticks / 10 is under one tick: a meteor every tick
+        game.run("/meteors hard");
+        game.run("tick 3");
+        assertEquals(3, game.count("spawned", "meteors:meteor"));
     }
 
     @Test

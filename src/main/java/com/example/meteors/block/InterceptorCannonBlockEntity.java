@@ -18,6 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -135,11 +136,12 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
     public void serverTick(Level level, BlockPos pos, BlockState state) {
         if (level.isClientSide()) return;
 
-        // The turret eases 15% of the remaining angle each tick. From 0 toward 90 it reaches 13.5,
-        // then about 25.0.
-        turretYaw += (targetYaw - turretYaw) * 0.15f;
+        // The turret eases 15% of the remaining angle each tick, the short way round for yaw.
+        // From 0 toward 90 it reaches 13.5, then about 25.0.
+        turretYaw += Mth.wrapDegrees(targetYaw - turretYaw) * 0.15f;
         turretPitch += (targetPitch - turretPitch) * 0.15f;
 
+        State previousState = currentState;
         switch (currentState) {
             case IDLE -> tickIdle(level, pos, state);
             case TARGETING -> tickTargeting(level, pos, state);
@@ -148,14 +150,19 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
             case COOLDOWN -> tickCooldown(level, pos, state);
         }
 
-        // While not idle, every tick pushes getUpdateTag to clients so aim, charge and state stay
-        // in step; an idle cannon sends nothing.
-        if (currentState != State.IDLE) {
+        // While not idle, and on the tick it turns idle, every tick pushes getUpdateTag to clients
+        // so aim, charge and state stay in step; an idle cannon sends nothing after that.
+        if (currentState != State.IDLE || previousState != State.IDLE) {
             level.sendBlockUpdated(pos, state, state, 3);
         }
     }
 
     private void tickIdle(Level level, BlockPos pos, BlockState state) {
+        // A cannon saved while firing loads IDLE, so the FIRING property it was saved with is
+        // cleared here.
+        if (state.getValue(InterceptorCannonBlock.FIRING)) {
+            level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, false), 3);
+        }
         // Scanning runs only every 10th idle tick to limit entity searches over the large area.
         stateTimer++;
         if (stateTimer < 10) return;
@@ -468,7 +475,8 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
     }
 
     /**
-     * Only ammo persists, so after loading the cannon starts IDLE with no target.
+     * Only ammo persists, so after loading the cannon starts IDLE with no target (tickIdle clears
+     * the FIRING property).
      */
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {

@@ -16,6 +16,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 /**
  * Client-side event handler for meteor impact effects.
@@ -238,9 +239,9 @@ public class MeteorClientEvents {
      */
     @SubscribeEvent
     public static void onRenderGuiOverlay(RenderGuiLayerEvent.Post event) {
-        // This runs after every GUI layer, so the flash can be drawn several times per frame while
-        // it is active.
-        if (flashDurationTicks <= 0) return;
+        // This runs after every GUI layer; the flash is drawn only after the camera overlays, once
+        // per frame, so its alpha does not stack.
+        if (flashDurationTicks <= 0 || !event.getName().equals(VanillaGuiLayers.CAMERA_OVERLAYS)) return;
         
         Minecraft mc = Minecraft.getInstance();
         GuiGraphics guiGraphics = event.getGuiGraphics();

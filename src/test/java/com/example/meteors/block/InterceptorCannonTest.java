@@ -215,5 +215,8 @@ class InterceptorCannonTest {
         assertTrue(cannon.isFiring());
         assertTrue(copy.isFiring());
         assertEquals(0, cannon.getTargetPosition().distanceTo(copy.getTargetPosition()), 1e-6);
+        game.run("tick 55");
+        assertEquals(InterceptorCannonBlockEntity.State.IDLE, cannon.getCurrentState());
+        assertEquals(InterceptorCannonBlockEntity.State.IDLE, copy.getCurrentState());
     }
 }

@@ -7,7 +7,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class CommandDispatcher<S> {
-    private final LiteralCommandNode<S> root = new LiteralCommandNode<>("", null);
+    private final LiteralCommandNode<S> root = new LiteralCommandNode<>("", null, source -> true);
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -19,7 +19,8 @@ public class CommandDispatcher<S> {
         LiteralCommandNode<S> node = root;
         for (String word : input.trim().split("\\s+")) {
             node = node.getChild(word);
-            if (node == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error: " + input + "<--[HERE]");
+            // A node the source may not use is not there for it, as in Brigadier
+            if (node == null || !node.canUse(source)) throw new CommandSyntaxException("Unknown or incomplete command, see below for error: " + input + "<--[HERE]");
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error: " + input + "<--[HERE]");
         return node.getCommand().run(new CommandContext<>(source, input));

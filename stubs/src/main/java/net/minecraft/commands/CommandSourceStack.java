@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: the player running a command, with permission.
+// Stand-in for Minecraft's CommandSourceStack: the player running a command, with their permission level.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -10,8 +10,14 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class CommandSourceStack {
     private final ServerPlayer player;
+    private final int permissionLevel;
 
-    public CommandSourceStack(ServerPlayer player) { this.player = player; }
+    public CommandSourceStack(ServerPlayer player, int permissionLevel) {
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerLevel getLevel() { return player.serverLevel(); }
     public ServerPlayer getPlayer() { return player; }

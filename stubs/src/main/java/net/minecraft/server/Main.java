@@ -82,6 +82,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -92,6 +93,9 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class Main {
     private static final float[] SKY = {0.62F, 0.75F, 1.0F};
+    /** Some of the layers the game's GUI draws each frame, in order. */
+    private static final List<ResourceLocation> GUI_LAYERS = List.of(VanillaGuiLayers.CAMERA_OVERLAYS,
+            ResourceLocation.withDefaultNamespace("crosshair"), ResourceLocation.withDefaultNamespace("hotbar"), ResourceLocation.withDefaultNamespace("chat"));
     private static PrintStream out = System.out;
     private static Main current;
     private static boolean modLoaded;
@@ -107,6 +111,8 @@ public class Main {
     private int fogFrames, shakeFrames, flashFrames, maxFlashAlpha;
     private float maxShake;
     private float[] lastFog;
+    /** The player's operator level: 4 as the game's host, 0 after `deop`. */
+    private int permissionLevel = 4;
 
     private Main() {
         player.setPos(0.5, 64, 0.5);
@@ -215,13 +221,13 @@ public class Main {
         print("Loaded mod " + container.getModId() + " (" + modClass.getName() + ")");
     }
 
-    /** Plays one console line: /command, tick N, fill x1 y1 z1 x2 y2 z2 block, use x y z item [count], reload. */
+    /** Plays one console line: /command, tick N, fill x1 y1 z1 x2 y2 z2 block, use x y z item [count], reload, deop. */
     public void run(String line) {
         current = this;
         String[] w = line.split("\\s+");
         try {
             if (line.startsWith("/")) {
-                DISPATCHER.execute(line.substring(1), new CommandSourceStack(player));
+                DISPATCHER.execute(line.substring(1), new CommandSourceStack(player, permissionLevel));
             } else if (w[0].equals("tick")) {
                 tick(Integer.parseInt(w[1]));
             } else if (w[0].equals("fill")) {
@@ -237,6 +243,9 @@ public class Main {
                 use(new BlockPos(i(w[1]), i(w[2]), i(w[3])), w[4], w.length > 5 ? i(w[5]) : 1);
             } else if (w[0].equals("reload")) {
                 reload();
+            } else if (w[0].equals("deop")) {
+                permissionLevel = 0;
+                print("The player is no longer a server operator");
             } else {
                 print("Unknown line: " + line);
             }
@@ -330,9 +339,13 @@ public class Main {
             fogFrames++;
             lastFog = colour;
         }
-        GuiGraphics gui = NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(new GuiGraphics())).getGuiGraphics();
+        GuiGraphics gui = new GuiGraphics();
+        for (ResourceLocation layer : GUI_LAYERS) NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(layer, gui));
         if (!gui.fills.isEmpty()) flashFrames++;
-        for (int[] fill : gui.fills) maxFlashAlpha = Math.max(maxFlashAlpha, fill[4] >>> 24);
+        // Fills drawn over one another let through less and less of what is under them
+        double through = 1;
+        for (int[] fill : gui.fills) through *= 1 - (fill[4] >>> 24) / 255.0;
+        maxFlashAlpha = Math.max(maxFlashAlpha, (int) Math.round(255 * (1 - through)));
 
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         Vec3 camera = mc.gameRenderer.getMainCamera().getPosition();
