@@ -3,6 +3,7 @@ package com.example.meteors;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -87,7 +88,7 @@ public class GiantMeteorEntity extends FallingBlockEntity {
     @Override
     protected void readAdditionalSaveData(CompoundTag compound) {
         super.readAdditionalSaveData(compound);
-        if (compound.contains("BlockState", 10)) {
+        if (compound.contains("BlockState", Tag.TAG_COMPOUND)) {
             this.meteorBlockState = NbtUtils.readBlockState(this.level().holderLookup(Registries.BLOCK), compound.getCompound("BlockState"));
         }
         rotationX = compound.getFloat("RotX");

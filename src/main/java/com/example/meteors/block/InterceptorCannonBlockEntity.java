@@ -21,6 +21,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -153,7 +154,7 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
         // While not idle, and on the tick it turns idle, every tick pushes getUpdateTag to clients
         // so aim, charge and state stay in step; an idle cannon sends nothing after that.
         if (currentState != State.IDLE || previousState != State.IDLE) {
-            level.sendBlockUpdated(pos, state, state, 3);
+            level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         }
     }
 
@@ -161,7 +162,7 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
         // A cannon saved while firing loads IDLE, so the FIRING property it was saved with is
         // cleared here.
         if (state.getValue(InterceptorCannonBlock.FIRING)) {
-            level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, false), 3);
+            level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, false), Block.UPDATE_ALL);
         }
         // Scanning runs only every 10th idle tick to limit entity searches over the large area.
         stateTimer++;
@@ -313,7 +314,7 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
             currentState = State.COOLDOWN;
             stateTimer = 0;
             chargeProgress = 0;
-            level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, false), 3);
+            level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, false), Block.UPDATE_ALL);
         }
     }
 
@@ -344,7 +345,7 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
         targetPosition = targetEntity.position();
         // Flag 3 notifies neighbours and sends the change to clients, so the FIRING property is
         // visible right away.
-        level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, true), 3);
+        level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, true), Block.UPDATE_ALL);
         triggerAnim("fire", "fire");
 
         Vec3 cp = Vec3.atCenterOf(pos).add(0, 2.5, 0);

@@ -1,5 +1,7 @@
 package com.example.meteors.client;
 
+import com.example.meteors.network.MeteorNetworkHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +103,7 @@ public class MeteorClientEvents {
         double distance = mc.player.position().distanceTo(position);
         // Example: a boom 170 blocks away waits 10 ticks (half a second). Anything under 17 blocks
         // truncates to 0.
-        int delayTicks = (int) (distance / 17.0);
+        int delayTicks = (int) (distance / MeteorNetworkHandler.SOUND_SPEED_BLOCKS_PER_TICK);
         // A delay of 1 plays on the first client tick after queueing.
         delayTicks = Math.max(1, delayTicks); // At least 1 tick
         
