@@ -340,9 +340,7 @@ public class MeteorManager {
                 }
 
                 // Spawn particles continuously (every tick for body + trail)
-                net.minecraft.server.level.ServerLevel serverLevel = (net.minecraft.server.level.ServerLevel) entity
-                        .level();
-                for (net.minecraft.server.level.ServerPlayer player : serverLevel.players()) {
+                for (net.minecraft.server.level.ServerPlayer player : level.players()) {
                     if (player.distanceToSqr(entity) < 1024 * 1024) { // 1024 block visibility range
                         // A giant sends 30 flame, 10 soul fire, 15 cosy smoke and 15 large smoke.
                         // A small meteor sends 3 flame, 1 cosy smoke and 1 large smoke, because
@@ -351,24 +349,24 @@ public class MeteorManager {
                         float spread = data.isGiant ? 3.0f : 0.2f;
 
                         // Main fire body
-                        serverLevel.sendParticles(player, ParticleTypes.FLAME, true, // forceLoad = true to ensure visibility
+                        level.sendParticles(player, ParticleTypes.FLAME, true, // forceLoad = true to ensure visibility
                                 entity.getX(), entity.getY() + (data.isGiant ? 2.5 : 0.5), entity.getZ(),
                                 particleCount, spread, spread, spread, 0.05);
 
                         // Add soul fire for extra flare
                         if (data.isGiant) {
-                            serverLevel.sendParticles(player, ParticleTypes.SOUL_FIRE_FLAME, true, // forceLoad = true
+                            level.sendParticles(player, ParticleTypes.SOUL_FIRE_FLAME, true, // forceLoad = true
                                     entity.getX(), entity.getY() + 2.5, entity.getZ(),
                                     particleCount / 3, spread, spread, spread, 0.03);
                         }
 
                         // Billowing smoke trail behind (rising above)
-                        serverLevel.sendParticles(player, ParticleTypes.CAMPFIRE_COSY_SMOKE, true, // forceLoad = true
+                        level.sendParticles(player, ParticleTypes.CAMPFIRE_COSY_SMOKE, true, // forceLoad = true
                                 entity.getX(), entity.getY() + (data.isGiant ? 4.0 : 1.0), entity.getZ(),
                                 particleCount / 2, spread * 0.5f, spread * 0.5f, spread * 0.5f, 0.02);
 
                         // Larger dark smoke for giant meteors
-                        serverLevel.sendParticles(player, ParticleTypes.LARGE_SMOKE, true, // forceLoad = true
+                        level.sendParticles(player, ParticleTypes.LARGE_SMOKE, true, // forceLoad = true
                                 entity.getX(), entity.getY() + (data.isGiant ? 2.5 : 0.5), entity.getZ(),
                                 particleCount / 2, spread, spread, spread, 0.05);
 

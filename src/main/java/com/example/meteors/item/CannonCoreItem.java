@@ -46,8 +46,8 @@ public class CannonCoreItem extends Item {
             MultiblockPattern.clearStructure(level, clickedPos);
 
             // Get player's facing direction for the cannon orientation
-            net.minecraft.core.Direction playerFacing = context.getPlayer() != null ?
-                context.getPlayer().getDirection().getOpposite() : net.minecraft.core.Direction.NORTH;
+            Direction playerFacing = context.getPlayer() != null ?
+                context.getPlayer().getDirection().getOpposite() : Direction.NORTH;
 
             // Place the interceptor cannon block with correct facing
             BlockState cannonState = ModBlocks.INTERCEPTOR_CANNON.get().defaultBlockState()
