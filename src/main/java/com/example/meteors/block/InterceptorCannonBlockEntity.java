@@ -342,7 +342,7 @@ public class InterceptorCannonBlockEntity extends BlockEntity implements GeoBloc
         currentState = State.FIRING;
         stateTimer = 0;
         targetPosition = targetEntity.position();
-        // Flag 3 notifies neighbours and sends the change to clients, so the FIRING property is
+        // UPDATE_ALL notifies neighbours and sends the change to clients, so the FIRING property is
         // visible right away.
         level.setBlock(pos, state.setValue(InterceptorCannonBlock.FIRING, true), Block.UPDATE_ALL);
         triggerAnim("fire", "fire");
